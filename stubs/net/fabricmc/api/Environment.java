@@ -1,0 +1,6 @@
+package net.fabricmc.api;
+
+/** Stand-in for Fabric loader's @Environment. */
+public @interface Environment {
+    EnvType value();
+}

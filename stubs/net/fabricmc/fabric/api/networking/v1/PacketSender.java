@@ -1,0 +1,4 @@
+package net.fabricmc.fabric.api.networking.v1;
+
+/** Stand-in for Fabric API's PacketSender, which BotJG does not use. */
+public interface PacketSender {}

@@ -1,0 +1,6 @@
+package org.spongepowered.asm.mixin.injection;
+
+/** Stand-in for Mixin's @Slice. */
+public @interface Slice {
+    At from();
+}
