@@ -108,8 +108,7 @@ public class BotJG implements ModInitializer {
                     LOGGER.error("Error removing fake player during shutdown", e);
                 }
             });
-            // Clears whatever removeFromAllPlayers left behind, since it removes by display name,
-            // not by the lowercase key.
+            // Clears whatever a failed removeFromAllPlayers left behind.
             activeBots.clear();
         });
 
@@ -204,11 +203,10 @@ public class BotJG implements ModInitializer {
         // callback.
         try {
             // Save list of bot names instead of full profiles
-            List<String> names = new ArrayList<>(activeBots.keySet());
+            List<String> names = activeBots.values().stream()
+                    .map(bot -> bot.getFakePlayer().method_7334().getName()).toList();
 
             Files.createDirectories(botConfigPath.getParent());
-            // Writes the lowercase keys, so a bot added as "Steve" comes back after a restart
-            // named "steve".
             Files.writeString(botConfigPath, GSON.toJson(names));
             LOGGER.info("[BotJG] Saved " + names.size() + " bots to " + botConfigPath);
         } catch (IOException e) {
@@ -269,6 +267,9 @@ public class BotJG implements ModInitializer {
             context.getSource().method_9213(class_2561.method_43470("Cannot create bot with the name of an online player!"));
             return 0;
         } else {
+            // method_9207 throws CommandSyntaxException when the command source is not a player,
+            // for example the console, so such a source gets the error before any bot is made.
+            class_3222 sender = context.getSource().method_9207();
             // Create the bot first
             FakePlayer botProfile = new FakePlayer(server, context.getSource().method_9225(), botName, 1, 1, 1);
             // Registered in the map before any packets are sent, so the bot is visible in
@@ -278,9 +279,6 @@ public class BotJG implements ModInitializer {
             // Spawn the bot to all players
             botProfile.spawnToAllPlayers();
             // Teleport the bot to the player's location
-            class_3222 sender = context.getSource().method_9207();
-            // method_9207 throws CommandSyntaxException when the command source is not a player,
-            // for example the console, and at that point the bot already exists in the map.
             botProfile.teleport(sender.method_23317(), sender.method_23318(), sender.method_23321());
 
             // Add bot to tab list

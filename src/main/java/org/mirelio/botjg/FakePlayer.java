@@ -140,11 +140,10 @@ public class FakePlayer  {
            // Update pose (falling over)
            this.fakePlayer.method_18380(class_4050.field_18078);
 
-           // Send updated metadata to all viewers
+           // Send updated metadata to all viewers; reading the dirty entries clears them, so they
+           // are read once for every viewer.
+           List<class_2945.class_7834<?>> dirtyData = this.fakePlayer.method_5841().method_12781();
            for (class_3222 viewer : ( this.fakePlayer.field_13995.method_3760().method_14571())) {
-               // Only tracker entries that are dirty get sent, and the first viewer's read appears
-               // to clear them, so later viewers may get nothing.
-               List<class_2945.class_7834<?>> dirtyData = this.fakePlayer.method_5841().method_12781();
                if (dirtyData != null) {
                    viewer.field_13987.method_14364(new class_2739(this.entityId, dirtyData));
                }
@@ -172,8 +171,8 @@ public class FakePlayer  {
         );
 
         // Send entity metadata (this is crucial for proper rendering)
-        List<class_2945.class_7834<?>> dirtyData = this.fakePlayer.method_5841().method_12781();
-        // A null result means nothing changed since the last read, so no metadata packet is sent.
+        List<class_2945.class_7834<?>> dirtyData = this.fakePlayer.method_5841().method_46357();
+        // A null result means every entry still has its default, so no metadata packet is sent.
         if (dirtyData != null) {
             viewer.field_13987.method_14364(new class_2739(this.entityId, dirtyData));
         }
@@ -201,7 +200,7 @@ public class FakePlayer  {
             );
         }
         // Remove from activeBots map
-        BotJG.activeBots.remove(getFakePlayer().method_5477().getString());
+        BotJG.activeBots.remove(getFakePlayer().method_5477().getString().toLowerCase());
     }
 
     private void unregisterFromServer() {
@@ -263,6 +262,8 @@ public class FakePlayer  {
         this.fakePlayer.method_5847(yaw); // Also update head rotation
         this.fakePlayer.method_5636(yaw); // And body rotation
 
+        // Read once for every viewer, since reading the dirty entries clears them
+        List<class_2945.class_7834<?>> dirtyData = this.fakePlayer.method_5841().method_12781();
         // Send teleport packet to all viewers
         for (class_3222 viewer : (this.fakePlayer.field_13995.method_3760().method_14571())) {
             class_2777 teleportPacket = new class_2777(
@@ -279,7 +280,6 @@ public class FakePlayer  {
             );
 
             // Send updated metadata (pose, etc.)
-            List<class_2945.class_7834<?>> dirtyData = this.fakePlayer.method_5841().method_12781();
             if (dirtyData != null) {
                 viewer.field_13987.method_14364(new class_2739(this.entityId, dirtyData));
             }
