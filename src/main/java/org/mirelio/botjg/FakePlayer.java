@@ -7,6 +7,7 @@ import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1304;
@@ -322,13 +323,11 @@ public class FakePlayer  {
             return;
         }
 
-        // Schedule the teleportation
-        this.fakePlayer.field_13995.execute(() -> {
+        // Schedule the teleportation: wait off the server thread, then teleport on it
+        CompletableFuture.runAsync(() -> {
             try {
-                // This sleep runs on the server thread and stalls the whole tick loop for the
-                // delay; for example 40 ticks blocks the server for 2000 ms.
                 Thread.sleep(delayTicks * 50); // Minecraft runs at 20 TPS (1 tick = 50ms)
-                teleport(x, y, z);
+                this.fakePlayer.field_13995.execute(() -> teleport(x, y, z));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -1,6 +1,7 @@
 package org.mirelio.botjg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -196,7 +197,7 @@ class BotJGTest {
     }
 
     @Test
-    void teleportMovesTheBotForEveryViewer() {
+    void teleportMovesTheBotForEveryViewer() throws Exception {
         FakePlayer steve = add("Steve");
         int id = steve.getEntityId();
         steve.teleport(1, 2, 3, 90, 10);
@@ -209,7 +210,10 @@ class BotJGTest {
         steve.teleportToPlayer(alice);
         assertSeenByAll("class_2777[id=" + id + ", x=7.0, y=8.0, z=9.0, yaw=45.0, pitch=0.0]");
         steve.teleportDelayed(10, 11, 12, 2);
-        assertSeenByAll("class_2777[id=" + id + ", x=10.0, y=11.0, z=12.0, yaw=45.0, pitch=0.0]");
+        String delayed = "class_2777[id=" + id + ", x=10.0, y=11.0, z=12.0, yaw=45.0, pitch=0.0]";
+        assertFalse(seen(alice).contains(delayed)); // the calling thread does not wait out the delay
+        Thread.sleep(1000);
+        assertSeenByAll(delayed);
     }
 
     @Test
