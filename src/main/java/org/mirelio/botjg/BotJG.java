@@ -66,8 +66,8 @@ public class BotJG implements ModInitializer {
      */
     public static List<class_3222> bots() {
         List<class_3222> bots = new ArrayList<>();
-        for (FakePlayer sp : activeBots.values()) {
-            bots.add(sp.getFakePlayer());
+        for (FakePlayer fakePlayer : activeBots.values()) {
+            bots.add(fakePlayer.getFakePlayer());
         }
         return bots;
     }
@@ -271,23 +271,23 @@ public class BotJG implements ModInitializer {
             // for example the console, so such a source gets the error before any bot is made.
             class_3222 sender = context.getSource().method_9207();
             // Create the bot first
-            FakePlayer botProfile = new FakePlayer(server, context.getSource().method_9225(), botName, 1, 1, 1);
+            FakePlayer fakePlayer = new FakePlayer(server, context.getSource().method_9225(), botName, 1, 1, 1);
             // Registered in the map before any packets are sent, so the bot is visible in
             // suggestions and to joining players right away.
-            activeBots.put(botName.toLowerCase(), botProfile);
+            activeBots.put(botName.toLowerCase(), fakePlayer);
 
             // Spawn the bot to all players
-            botProfile.spawnToAllPlayers();
+            fakePlayer.spawnToAllPlayers();
             // Teleport the bot to the player's location
-            botProfile.teleport(sender.method_23317(), sender.method_23318(), sender.method_23321());
+            fakePlayer.teleport(sender.method_23317(), sender.method_23318(), sender.method_23321());
 
             // Add bot to tab list
-            addBotToTabList(botProfile.getFakePlayer(), botProfile.getFakePlayer().method_7334());
+            addBotToTabList(fakePlayer.getFakePlayer(), fakePlayer.getFakePlayer().method_7334());
 
             // The colour 16776960 is 0xFFFF00, the yellow used for vanilla join messages.
-            class_2561 message = class_2561.method_43470(botProfile.getEntity().method_7334().getName() + " joined the game")
+            class_2561 message = class_2561.method_43470(fakePlayer.getEntity().method_7334().getName() + " joined the game")
                     .method_27696(class_2583.field_24360.method_27703(class_5251.method_27717(16776960)));
-            broadcastToAll(Objects.requireNonNull(botProfile.getEntity().method_5682()), message);
+            broadcastToAll(Objects.requireNonNull(fakePlayer.getEntity().method_5682()), message);
 
             context.getSource().method_9226(() -> class_2561.method_43470("Bot '" + botName + "' added to tab list!"), true);
             return 1;
@@ -299,19 +299,19 @@ public class BotJG implements ModInitializer {
 
         // Removing first means an unknown name leaves the map untouched and a second remove of the
         // same bot reports "not found".
-        FakePlayer botProfile = activeBots.remove(botName.toLowerCase());
-        if (botProfile == null) {
+        FakePlayer fakePlayer = activeBots.remove(botName.toLowerCase());
+        if (fakePlayer == null) {
             context.getSource().method_9213(class_2561.method_43470("Bot '" + botName + "' not found!"));
             return 0;
         }
 
         // Remove from tab list
-        removeBotFromTabList(botProfile.getFakePlayer().method_7334());
+        removeBotFromTabList(fakePlayer.getFakePlayer().method_7334());
 
         // Remove from other players
-        botProfile.removeFromAllPlayers();
+        fakePlayer.removeFromAllPlayers();
 
-        class_3222 player = botProfile.getFakePlayer();
+        class_3222 player = fakePlayer.getFakePlayer();
         class_2561 message = class_2561.method_43470(player.method_7334().getName() + " left the game")
                 .method_27696(class_2583.field_24360.method_27703(class_5251.method_27717(16776960)));
         // player.method_5682() is read after unregistering, unlike addBot, where the call is
@@ -326,14 +326,14 @@ public class BotJG implements ModInitializer {
         String botName = StringArgumentType.getString(context, "name");
         String message = StringArgumentType.getString(context, "message");
 
-        FakePlayer botProfile = activeBots.get(botName.toLowerCase());
-        if (botProfile == null) {
+        FakePlayer fakePlayer = activeBots.get(botName.toLowerCase());
+        if (fakePlayer == null) {
             context.getSource().method_9213(class_2561.method_43470("Bot '" + botName + "' not found!"));
             return 0;
         }
 
         // Get the bot's server player entity
-        class_3222 bot = botProfile.getFakePlayer();
+        class_3222 bot = fakePlayer.getFakePlayer();
 
         // Chat message parameters for the bot (result unused)
         class_2556.method_44832(class_2556.field_11737, bot);
