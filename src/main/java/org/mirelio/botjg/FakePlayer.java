@@ -39,7 +39,7 @@ import org.mirelio.botjg.util.SkinFetcher;
  * Wraps a server player entity that has no real client, and sends the packets that let real
  * clients see it.
  */
-public class FakePlayer  {
+public class FakePlayer {
     private final class_3222 fakePlayer;
 
     public class_3222 getFakePlayer() {
@@ -53,7 +53,7 @@ public class FakePlayer  {
     /**
      * Cached at construction; every metadata and removal packet uses this id.
      */
-    private  int entityId;
+    private int entityId;
 
     public FakePlayer(MinecraftServer server, class_3218 world, String name, double x, double y, double z) {
         // Create GameProfile with the bot name
@@ -115,7 +115,7 @@ public class FakePlayer  {
 
     public void playSwingAnimation() {
         // Send animation packet
-        for (class_3222 viewer : ( this.fakePlayer.field_13995.method_3760().method_14571())) {
+        for (class_3222 viewer : this.fakePlayer.field_13995.method_3760().method_14571()) {
             class_3244 connection = viewer.field_13987;
             // Animation id 0 is the main hand swing; swingOffhand uses 3.
             connection.method_14364(new class_2616(this.fakePlayer, 0));
@@ -124,7 +124,7 @@ public class FakePlayer  {
 
     public void playHurtAnimation() {
         // Send hurt animation packet
-        for (class_3222 viewer : ( this.fakePlayer.field_13995.method_3760().method_14571())) {
+        for (class_3222 viewer : this.fakePlayer.field_13995.method_3760().method_14571()) {
             class_3244 connection = viewer.field_13987;
             connection.method_14364(new class_8043(this.fakePlayer));
         }
@@ -144,7 +144,7 @@ public class FakePlayer  {
            // Send updated metadata to all viewers; reading the dirty entries clears them, so they
            // are read once for every viewer.
            List<class_2945.class_7834<?>> dirtyData = this.fakePlayer.method_5841().method_12781();
-           for (class_3222 viewer : ( this.fakePlayer.field_13995.method_3760().method_14571())) {
+           for (class_3222 viewer : this.fakePlayer.field_13995.method_3760().method_14571()) {
                if (dirtyData != null) {
                    viewer.field_13987.method_14364(new class_2739(this.entityId, dirtyData));
                }
@@ -193,7 +193,7 @@ public class FakePlayer  {
         unregisterFromServer();
 
         // Remove visually from all clients
-        for (class_3222 viewer : (this.fakePlayer.field_13995.method_3760().method_14571())) {
+        for (class_3222 viewer : this.fakePlayer.field_13995.method_3760().method_14571()) {
             // This runs after unregistering, so the bot is no longer in the list being iterated.
             viewer.field_13987.method_14364(new class_2716(this.entityId));
             viewer.field_13987.method_14364(
@@ -231,7 +231,7 @@ public class FakePlayer  {
      * Animation id 3 is the off hand swing.
      */
     public void swingOffhand() {
-        for (class_3222 viewer : (this.fakePlayer.field_13995.method_3760().method_14571())) {
+        for (class_3222 viewer : this.fakePlayer.field_13995.method_3760().method_14571()) {
             class_3244 connection = viewer.field_13987;
             connection.method_14364(new class_2616(this.fakePlayer, 3));
         }
@@ -243,7 +243,7 @@ public class FakePlayer  {
         for (class_1304 slot : class_1304.values()) {
             list.add(Pair.of(slot, player.method_6118(slot)));
         }
-        for (class_3222 viewer : (player.field_13995.method_3760().method_14571())) {
+        for (class_3222 viewer : player.field_13995.method_3760().method_14571()) {
             // Sends every equipment slot, empty ones included, so clients clear stale items too.
             viewer.field_13987.method_14364(new class_2744(player.method_5628(), list));
         }
@@ -266,7 +266,7 @@ public class FakePlayer  {
         // Read once for every viewer, since reading the dirty entries clears them
         List<class_2945.class_7834<?>> dirtyData = this.fakePlayer.method_5841().method_12781();
         // Send teleport packet to all viewers
-        for (class_3222 viewer : (this.fakePlayer.field_13995.method_3760().method_14571())) {
+        for (class_3222 viewer : this.fakePlayer.field_13995.method_3760().method_14571()) {
             class_2777 teleportPacket = new class_2777(
                     this.fakePlayer
             );
