@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1304;
@@ -323,14 +324,9 @@ public class FakePlayer {
             return;
         }
 
-        // Schedule the teleportation: wait off the server thread, then teleport on it
-        CompletableFuture.runAsync(() -> {
-            try {
-                Thread.sleep(delayTicks * 50); // Minecraft runs at 20 TPS (1 tick = 50ms)
-                this.fakePlayer.field_13995.execute(() -> teleport(x, y, z));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        // Schedule the teleportation: a timer waits out the delay, then the server thread teleports
+        CompletableFuture.runAsync(() -> teleport(x, y, z), CompletableFuture.delayedExecutor(
+                delayTicks * 50L, TimeUnit.MILLISECONDS, // Minecraft runs at 20 TPS (1 tick = 50ms)
+                this.fakePlayer.field_13995::execute));
     }
 }
